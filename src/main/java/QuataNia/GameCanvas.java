@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * A full-screen canvas that owns all images and sound players. It forwards input to GameLogic and
- * draws by GameState.state. All per-frame simulation runs inside paint, driven by the repaint loop
+ * draws by AppState.state. All per-frame simulation runs inside paint, driven by the repaint loop
  * in run.
  */
 public final class GameCanvas extends Canvas implements Runnable {
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * positions: 0-29 for positive v0 and 30-59 for zero or negative v0.
      */
     private void loadImages() {
-        GameState.state = 0;
+        AppState.state = 0;
         try {
             meterImage = loadImage("meter.jpg");
             heartImage = loadImage("heartbeat.png");
@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        switch (GameState.state) {
+        switch (AppState.state) {
             default:
                 break;
 
@@ -263,13 +263,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             case 1: // '\001'
                                 logic.canvas.resetPositions();
-                                GameState.state = 2;
+                                AppState.state = 2;
                                 break;
                             case 2: // '\002'
-                                GameState.state = 3;
+                                AppState.state = 3;
                                 break;
                             case 3: // '\003'
-                                GameState.state = 4;
+                                AppState.state = 4;
                                 break;
                         }
                         break;
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Key -7 leaves the meter screen with the same reset as the home icon.
                 if (i == -7) {
 
-                    GameState.state = 1;
+                    AppState.state = 1;
                     cs.ModFr = 0;
                     cs.velocity = 0;
                     cs.v0 = 0;
@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameLogic manageli = gameLogic;
                 switch (gameAction) {
                     case 8: // '\b'
-                        GameState.state = 1;
+                        AppState.state = 1;
                         manageli.canvas.menuIndex = 1;
                         break;
                     default:
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // FIRE or -7 on help or about returns to the menu with its first item highlighted.
                 if (i == -7) {
 
-                    GameState.state = 1;
+                    AppState.state = 1;
                     manageli.canvas.menuIndex = 1;
 
                 }
@@ -380,10 +380,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     GameCanvas gc = _cs.canvas;
 
-                    if (GameState.state == 5) {
-                        GameState.state = 1;
+                    if (AppState.state == 5) {
+                        AppState.state = 1;
                     }
-                    if (GameState.state == 6) {
+                    if (AppState.state == 6) {
                         gc.midlet.notifyDestroyed();
                     }
                 }
@@ -400,8 +400,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void handleBack() {
         if (menuIndex == 1) {
-            if (GameState.state == 5) {
-                GameState.state = 1;
+            if (AppState.state == 5) {
+                AppState.state = 1;
             } else {
                 midlet.notifyDestroyed();
             }
@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // is drawn.
         if (gameLogic != null) {
             GameLogic gamelogic = gameLogic;
-            switch (GameState.state) {
+            switch (AppState.state) {
                 default:
                     break;
 
@@ -427,7 +427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The intro lasts about 51 painted frames, so its length depends on how fast
                     // repaints run.
                     if (gamelogic.introTicks > 50) {
-                        GameState.state = 1;
+                        AppState.state = 1;
                     }
                     graphics.drawImage(gamelogic.canvas.introImage, gamelogic.toScreenX(0F), gamelogic.toScreenY(0F), 3);
                     gamelogic.introTicks++;
@@ -635,12 +635,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, gamelogic.canvas.screenWidth, gamelogic.canvas.screenHeight);
 
-                    if (GameState.state == 5) {
+                    if (AppState.state == 5) {
                         graphics.drawImage(null, gamelogic.canvas.screenWidth / 2 - ((Image) (null)).getWidth() / 2, 0, 0);
                         graphics.drawImage(null, gamelogic.canvas.screenWidth - ((Image) (null)).getWidth(), gamelogic.canvas.screenHeight
                                         - ((Image) (null)).getHeight(), 0);
                     }
-                    if (GameState.state == 6) {
+                    if (AppState.state == 6) {
                         graphics.drawImage(null, gamelogic.canvas.screenWidth / 2 - ((Image) (null)).getWidth() / 2, 0, 0);
                         graphics.drawImage(null, gamelogic.canvas.screenWidth - ((Image) (null)).getWidth(), gamelogic.canvas.screenHeight
                                         - ((Image) (null)).getHeight(), 0);
@@ -687,7 +687,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void playSound(int id) {
         try {
-            if (GameState.state == 2) {
+            if (AppState.state == 2) {
                 player[id].start();
             } else {
                 player[0].stop();
@@ -705,7 +705,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void playLoop() {
         try {
-            if (GameState.state == 2) {
+            if (AppState.state == 2) {
                 player[3].start();
                 player[3].setLoopCount(-1);
             } else {

@@ -30,36 +30,36 @@ public final class GameController
 	            break;
 	
 	        case 1:
-	            game.sceneIndex = 0;
+	            game.menuIndex = 0;
 	            // The three menu rows are tested in order, so a later hit overrides an earlier
 	            // one. Each box is the text image's half size plus 4 px around the same centre
 	            // drawMenu uses.
 	            if(isNear(centerX(0.0F), centerY(-0.23000002F), game.textImages[0].getWidth() / 2, game.textImages[0].getHeight() / 2, x, y, 4F))
 	            {
-	                game.sceneIndex = 1;
+	                game.menuIndex = 1;
 	            }
 	            if(isNear(centerX(0.0F), centerY(-0.4F), game.textImages[0].getWidth() / 2, game.textImages[0].getHeight() / 2, x, y, 4F))
 	            {
-	                game.sceneIndex = 2;
+	                game.menuIndex = 2;
 	            }
 	            if(isNear(centerX(0.0F), centerY(-0.56F), game.textImages[0].getWidth() / 2, game.textImages[0].getHeight() / 2, x, y, 4F))
 	            {
-	                game.sceneIndex = 3;
+	                game.menuIndex = 3;
 	            }
 	            // Same rectangle as the exit icon drawn by drawMenu, including its 2 px downward
 	            // shift.
 	            if (isInside(x, y, game.screenWidth - game.textImages[4].getWidth(), game.screenHeight - game.textImages[4].getHeight() + 2, game.textImages[4].getWidth(), game.textImages[4].getHeight())) {
-	            	game.sceneIndex = 5;
+	            	game.menuIndex = 5;
 	            }
 	            if(event == 2)
 	            {
-	                switch(game.sceneIndex)
+	                switch(game.menuIndex)
 	                {
 	                default:
 	                    break;
 	
 	                case 1:
-	                	game.layoutIcons();
+	                	game.resetPositions();
 	                    AppState.state = 2;
 	                    break;
 	
@@ -77,7 +77,7 @@ public final class GameController
 	                }
 	                // Clearing the highlight after release leaves no row highlighted once the tap
 	                // is handled.
-	                game.sceneIndex = 0;
+	                game.menuIndex = 0;
 	            }
 	            break;
 	
@@ -99,11 +99,11 @@ public final class GameController
 	                break;
 	
 	            case 2:
-	                // A tap on the speak prompt restarts the run: game.tick goes back to 0, so the
+	                // A tap on the speak prompt restarts the run: game.elapsed goes back to 0, so the
 	                // needle starts again at frame 100.
 	                if(isNear(centerX(0.0F), centerY(-0.67F), game.speakImage.getWidth() - 50, game.speakImage.getHeight() , x, y, 4F))
 	                {
-	                	game.tick = 0;
+	                	game.elapsed = 0;
 	            		game.tilt = 0;
 	            		offsetX = 0;
 	                }
@@ -136,16 +136,16 @@ public final class GameController
 	        {
 	        	// the dialog button image is never loaded
 	        	Image buttonImage = null;
-	        	game.sceneIndex = 0;
+	        	game.menuIndex = 0;
 	        	if (isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
-	            	game.sceneIndex = 1;
+	            	game.menuIndex = 1;
 	            }
 	        	if (isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
-	            	game.sceneIndex = 1;
+	            	game.menuIndex = 1;
 	            }
 	        	if (event == 2) {
-	        		game.goBack();
-	        		game.sceneIndex = 0;
+	        		game.handleBack();
+	        		game.menuIndex = 0;
 	        	}
 	        	break;
 	        }
@@ -165,33 +165,33 @@ public final class GameController
             break;
 
         case Canvas.UP:
-            if(game.sceneIndex != 1)
+            if(game.menuIndex != 1)
             {
-                game.sceneIndex--;
+                game.menuIndex--;
                 break;
             }
-            game.sceneIndex = 3;
+            game.menuIndex = 3;
             break;
 
         case Canvas.DOWN:
-            if(game.sceneIndex != 3)
+            if(game.menuIndex != 3)
             {
-                game.sceneIndex++;
+                game.menuIndex++;
                 break;
             }
-            game.sceneIndex = 1;
+            game.menuIndex = 1;
             break;
 
         case Canvas.FIRE:
-            switch(game.sceneIndex)
+            switch(game.menuIndex)
             {
             default:
                 break;
 
             case 1:
-                // layoutIcons runs before entering the game, so the heart strip and game.tick are
+                // resetPositions runs before entering the game, so the heart strip and game.elapsed are
                 // set fresh for each visit.
-                game.layoutIcons();
+                game.resetPositions();
                 AppState.state = 2;
                 break;
 
@@ -224,7 +224,7 @@ public final class GameController
             break;
 
         case Canvas.FIRE:
-            game.tick = 0;
+            game.elapsed = 0;
             game.tilt = 0.0F;
             offsetX = 0;
             break;
@@ -279,14 +279,14 @@ public final class GameController
 
         case Canvas.FIRE:
             AppState.state = 1;
-            game.sceneIndex = 1;
+            game.menuIndex = 1;
             break;
         }
         // right soft key
         if(keyCode == -7)
         {
             AppState.state = 1;
-            game.sceneIndex = 1;
+            game.menuIndex = 1;
         }
     }
 
@@ -352,14 +352,14 @@ public final class GameController
             break;
 
         case 3:
-            g.drawImage(game.backgroundImage, centerX(0.0F), centerY(0.0F), 3);
-            g.drawImage(game.helpBackground, centerX(0.0F), centerY(0.0F), 3);
+            g.drawImage(game.bgImage, centerX(0.0F), centerY(0.0F), 3);
+            g.drawImage(game.helpBgImage, centerX(0.0F), centerY(0.0F), 3);
             g.drawImage(game.homeImage, game.screenWidth - game.homeImage.getWidth(), game.screenHeight - game.homeImage.getHeight(), 0);
             break;
 
         case 4:
-            g.drawImage(game.backgroundImage, centerX(0.0F), centerY(0.0F), 3);
-            g.drawImage(game.aboutImage, centerX(0.0F), centerY(0.0F), 3);
+            g.drawImage(game.bgImage, centerX(0.0F), centerY(0.0F), 3);
+            g.drawImage(game.aboutHelpImage, centerX(0.0F), centerY(0.0F), 3);
             g.drawImage(game.homeImage, game.screenWidth - game.homeImage.getWidth(), game.screenHeight - game.homeImage.getHeight(), 0);
             break;
 
@@ -373,11 +373,11 @@ public final class GameController
     private void drawMenu(Graphics g)
     {
         g.drawImage(game.meterImage, centerX(0.0F), centerY(0.0F), 3);
-        // numberImages[30] is the frame drawGame shows at offsetX 0, so the menu dial matches the
+        // frameImages[30] is the frame drawGame shows at offsetX 0, so the menu dial matches the
         // resting needle.
-        g.drawImage(game.numberImages[30], centerX(0.0F), centerY(0.46F), 3);
+        g.drawImage(game.frameImages[30], centerX(0.0F), centerY(0.46F), 3);
         g.drawImage(game.dotImage, centerX(0.0F), centerY(0.34F), 3);
-        switch(game.sceneIndex)
+        switch(game.menuIndex)
         {
         default:
             break;
@@ -403,8 +403,8 @@ public final class GameController
     }
 
     /**
-     * Two counters are used here: tick only paces the music animation, while game.tick sets the
-     * phases. layoutIcons sets game.tick to 720, past every threshold, so the needle stays still
+     * Two counters are used here: tick only paces the music animation, while game.elapsed sets the
+     * phases. resetPositions sets game.elapsed to 720, past every threshold, so the needle stays still
      * until a restart sets it to 0.
      */
     private void updateGame()
@@ -428,7 +428,7 @@ public final class GameController
             speedX = 3;
         }
         // after the analysis phase, stop the needle on the side chosen by the tilt
-        if(game.tick > 360)
+        if(game.elapsed > 360)
         {
             // Stopping requires speedX != 0, so each result sound plays once. Right tilt stops the
             // needle beyond 45 with sound 0, left tilt beyond -45 with sound 2, and no tilt within
@@ -459,35 +459,35 @@ public final class GameController
                 game.stopLoop();
             }
         }
-        if(game.tick == 100)
+        if(game.elapsed == 100)
         {
             speedX = 1;
         }
         if(speedX != 0)
         {
-            game.loopMusic();
+            game.playLoop();
         }
         else
         {
             game.stopLoop();
         }
-        game.tick++;
+        game.elapsed++;
         // scroll the heartbeat strip and wrap it around
-        for(int i = 0; i < game.heartX.length; i++)
+        for(int i = 0; i < game.trainX.length; i++)
         {
-            game.heartX[i] += 10;
+            game.trainX[i] += 10;
             // A heart past twice the screen width moves to one image width behind its neighbour
             // (entry 0 goes behind the last). This keeps the three-image strip contiguous as it
             // scrolls 10 px per frame.
-            if(game.heartX[i] > 2 * game.screenWidth)
+            if(game.trainX[i] > 2 * game.screenWidth)
             {
                 if(i == 0)
                 {
-                    game.heartX[i] = game.heartX[game.heartX.length - 1] - game.heartImage.getWidth();
+                    game.trainX[i] = game.trainX[game.trainX.length - 1] - game.heartImage.getWidth();
                 }
                 else
                 {
-                    game.heartX[i] = game.heartX[i - 1] - game.heartImage.getWidth();
+                    game.trainX[i] = game.trainX[i - 1] - game.heartImage.getWidth();
                 }
             }
         }
@@ -502,24 +502,24 @@ public final class GameController
         {
             // Right of centre uses frames 0 to 29, and left of centre uses 30 to 59. For offsetX
             // 56, (59 - 56) / 2 gives 1; for -56, 30 + 28 gives 58; at 0 the frame is 30.
-            g.drawImage(game.numberImages[Math.abs((59 - offsetX) / 2 % 30)], game.screenWidth / 2, centerY(0.46F), 3);
+            g.drawImage(game.frameImages[Math.abs((59 - offsetX) / 2 % 30)], game.screenWidth / 2, centerY(0.46F), 3);
         }
         else
         {
-            g.drawImage(game.numberImages[30 + Math.abs(offsetX / 2 % 30)], game.screenWidth / 2, centerY(0.46F), 3);
+            g.drawImage(game.frameImages[30 + Math.abs(offsetX / 2 % 30)], game.screenWidth / 2, centerY(0.46F), 3);
         }
         g.drawImage(game.dotImage, centerX(0.0F), centerY(0.34F), 3);
         // Phases: the music animation shows before frame 100, the heartbeat and analysing text
         // while the needle moves, and the speak prompt once it stops.
-        if(game.tick < 100)
+        if(game.elapsed < 100)
         {
             g.drawImage(game.musicImages[selected % game.musicImages.length], centerX(0.0F), centerY(-0.45F), 3);
         }
         else if(speedX != 0)
         {
-            for(int i = 0; i < game.heartX.length; i++)
+            for(int i = 0; i < game.trainX.length; i++)
             {
-                g.drawImage(game.heartImage, game.heartX[i], centerY(0.06F), 3);
+                g.drawImage(game.heartImage, game.trainX[i], centerY(0.06F), 3);
             }
             g.drawImage(game.micImages[0], centerX(0.0F), centerY(-0.35F), 3);
             g.drawImage(game.analysingImage, centerX(0.0F), centerY(-0.67F), 3);

@@ -3,7 +3,7 @@ package QuataNia;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turns pointer events into GameState changes and holds the meter state that GameCanvas.paint
+ * Turns pointer events into AppState changes and holds the meter state that GameCanvas.paint
  * advances. The state numbers used here are 0 intro, 1 menu, 2 meter screen, and 3 and 4 the help
  * and about screens.
  */
@@ -26,7 +26,7 @@ public final class GameLogic {
      * true.
      */
     public final boolean onEvent(int event, int x, int y) {
-        switch (GameState.state) {
+        switch (AppState.state) {
             case 1: { // '\001'
                 canvas.menuIndex = 0;
                 // menuIndex is cleared first, so a release outside every item selects nothing. The
@@ -51,19 +51,19 @@ public final class GameLogic {
                     switch (canvas.menuIndex) {
                         case 1: { // '\001'
                             canvas.resetPositions();
-                            GameState.state = 2;
+                            AppState.state = 2;
 
                         }
                         break;
 
                         case 2: { // '\002'
-                            GameState.state = 3;
+                            AppState.state = 3;
 
                         }
                         break;
 
                         case 3: { // '\003'
-                            GameState.state = 4;
+                            AppState.state = 4;
                         }
                         break;
                         case 5:
@@ -86,7 +86,7 @@ public final class GameLogic {
                         // release.
                         if (inRect(x, y, canvas.screenWidth - canvas.homeImage.getWidth(), canvas.screenHeight - canvas.homeImage.getHeight(),
                                         canvas.homeImage.getWidth() << 1, canvas.homeImage.getHeight() << 1)) {
-                            GameState.state = 1;
+                            AppState.state = 1;
                             ModFr = 0;
                             velocity = 0;
                             v0 = 0;
@@ -120,7 +120,7 @@ public final class GameLogic {
             case 3: // '\003'
             case 4: // '\004'
                 if (event == 2 && isNear(toScreenX(0.85F), toScreenY(-0.85F), canvas.speakImage.getWidth() / 2, canvas.speakImage.getHeight() / 2, x, y, 4F))
-                    GameState.state = 1;
+                    AppState.state = 1;
                 break;
             case 5: // '\005'
             case 6: // '\006'

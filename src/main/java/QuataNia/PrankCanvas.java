@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Draws the screen chosen by GameState.current and forwards input to the controller. State 0 is
+ * Draws the screen chosen by AppState.state and forwards input to the controller. State 0 is
  * the intro, 1 the menu, 2 the meter, 3 help and 4 about.
  */
 public final class PrankCanvas extends Canvas implements Runnable {
@@ -76,7 +76,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
 
     private void loadImages() {
         // State 0 shows the intro until paint moves on to the menu.
-        GameState.current = 0;
+        AppState.state = 0;
 
         try {
             this.meterBg = loadImage("meter.jpg");
@@ -147,8 +147,8 @@ public final class PrankCanvas extends Canvas implements Runnable {
         // With animFrame 1, state 5 returns to the menu and any other state exits. Any other
         // animFrame opens the store page.
         if (this.animFrame == 1) {
-            if (GameState.current == 5) {
-                GameState.current = 1;
+            if (AppState.state == 5) {
+                AppState.state = 1;
             } else {
                 this.midlet.notifyDestroyed();
             }
@@ -164,7 +164,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         int gameAction = this.getGameAction(keyCode);
         PrankController controller = this.controller;
-        switch (GameState.current) {
+        switch (AppState.state) {
             case 1:
                 switch (gameAction) {
                     // UP wraps from item 1 to 3 and DOWN from 3 to 1. The exit icon, item 5, is
@@ -187,13 +187,13 @@ public final class PrankCanvas extends Canvas implements Runnable {
                         switch (this.animFrame) {
                             case 1:
                                 this.resetScroll();
-                                GameState.current = 2;
+                                AppState.state = 2;
                                 break;
                             case 2:
-                                GameState.current = 3;
+                                AppState.state = 3;
                                 break;
                             case 3:
-                                GameState.current = 4;
+                                AppState.state = 4;
                                 break;
                             default:
                                 break;
@@ -238,7 +238,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
                         break;
                 }
                 if (keyCode == -7) {
-                    GameState.current = 1;
+                    AppState.state = 1;
                     controller.tick = 0;
                     controller.swingSpeed = 0;
                     controller.swingOffset = 0;
@@ -253,11 +253,11 @@ public final class PrankCanvas extends Canvas implements Runnable {
             case 4:
                 // FIRE or the right soft key returns to the menu with the first item highlighted.
                 if (gameAction == Canvas.FIRE) {
-                    GameState.current = 1;
+                    AppState.state = 1;
                     this.animFrame = 1;
                 }
                 if (keyCode == -7) {
-                    GameState.current = 1;
+                    AppState.state = 1;
                     this.animFrame = 1;
                 }
                 break;
@@ -267,10 +267,10 @@ public final class PrankCanvas extends Canvas implements Runnable {
                     this.openStore();
                 }
                 if (keyCode == -7) {
-                    if (GameState.current == 5) {
-                        GameState.current = 1;
+                    if (AppState.state == 5) {
+                        AppState.state = 1;
                     }
-                    if (GameState.current == 6) {
+                    if (AppState.state == 6) {
                         this.midlet.notifyDestroyed();
                     }
                 }
@@ -285,10 +285,10 @@ public final class PrankCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         if (this.controller != null) {
             PrankController controller = this.controller;
-            switch (GameState.current) {
+            switch (AppState.state) {
                 case 0:
                     if (controller.introTicks > 50) {
-                        GameState.current = 1;
+                        AppState.state = 1;
                     }
                     // The check runs before the increment, so the intro is drawn on 52 paints, for
                     // introTicks 0 to 51.
@@ -433,11 +433,11 @@ public final class PrankCanvas extends Canvas implements Runnable {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, this.width, this.height);
                     // the images of these screens are never loaded
-                    if (GameState.current == 5) {
+                    if (AppState.state == 5) {
                         graphics.drawImage(null, this.width / 2 - ((Image) null).getWidth() / 2, this.height / 2 - ((Image) null).getHeight() / 2, 0);
                         graphics.drawImage(null, this.width - ((Image) null).getWidth(), this.height - ((Image) null).getHeight(), 0);
                     }
-                    if (GameState.current == 6) {
+                    if (AppState.state == 6) {
                         graphics.drawImage(null, this.width / 2 - ((Image) null).getWidth() / 2, this.height / 2 - ((Image) null).getHeight() / 2, 0);
                         graphics.drawImage(null, this.width - ((Image) null).getWidth(), this.height - ((Image) null).getHeight(), 0);
                     }
@@ -479,7 +479,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
      */
     public final void playSound(int index) {
         try {
-            if (GameState.current == 2) {
+            if (AppState.state == 2) {
                 this.audioPlayers[index].start();
             } else {
                 this.audioPlayers[0].stop();
@@ -492,7 +492,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
 
     public final void stopSounds() {
         try {
-            if (GameState.current != 2) {
+            if (AppState.state != 2) {
                 this.audioPlayers[0].stop();
                 this.audioPlayers[1].stop();
                 this.audioPlayers[2].stop();

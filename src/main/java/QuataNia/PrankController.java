@@ -3,7 +3,7 @@ package QuataNia;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turns pointer events into changes of GameState.current. The action is 0 for press, 1 for drag
+ * Turns pointer events into changes of AppState.state. The action is 0 for press, 1 for drag
  * and 2 for release, as PrankCanvas passes them.
  */
 public final class PrankController {
@@ -24,7 +24,7 @@ public final class PrankController {
     }
 
     public final boolean handleEvent(int action, int x, int y) {
-        switch (GameState.current) {
+        switch (AppState.state) {
             case 1: {
                 // Every press or drag first clears the highlight, then sets animFrame to the item
                 // under the pointer. The items are 1 to 3 for the menu texts and 5 for the exit
@@ -58,15 +58,15 @@ public final class PrankController {
                     switch (this.canvas.animFrame) {
                         case 1: {
                             this.canvas.resetScroll();
-                            GameState.current = 2;
+                            AppState.state = 2;
                             break;
                         }
                         case 2: {
-                            GameState.current = 3;
+                            AppState.state = 3;
                             break;
                         }
                         case 3: {
-                            GameState.current = 4;
+                            AppState.state = 4;
                             break;
                         }
                         case 5: {
@@ -80,7 +80,7 @@ public final class PrankController {
                 break;
             }
             case 2: {
-                if (GameState.current == 2) {
+                if (AppState.state == 2) {
                     // The left half of the screen tilts to -2 and the right half to 2. The split
                     // uses screenWidth, so it falls at x 120.
                     if (isInsideRect(x, y, 0, 0, this.screenWidth >> 1, this.screenHeight)) {
@@ -112,7 +112,7 @@ public final class PrankController {
                                 this.canvas.homeIcon.getWidth() << 1, this.canvas.homeIcon.getHeight() << 1)) {
                             // Going home clears the reading state, so the next visit starts with a
                             // still needle.
-                            GameState.current = 1;
+                            AppState.state = 1;
                             this.tick = 0;
                             this.swingSpeed = 0;
                             this.swingOffset = 0;
@@ -130,7 +130,7 @@ public final class PrankController {
                 if (action == 2) {
                     if (isInsideRect(x, y, this.canvas.width - this.canvas.homeIcon.getWidth(), this.canvas.height - this.canvas.homeIcon.getHeight(),
                             this.canvas.homeIcon.getWidth() << 1, this.canvas.homeIcon.getHeight() << 1)) {
-                        GameState.current = 1;
+                        AppState.state = 1;
                     }
                 }
                 break;

@@ -29,9 +29,10 @@ public class QuataNia_2 extends MIDlet
 	    	}
 	    	else if (AppState.state == 2) {
 	    		canvas.paused = false;
-	    		canvas.controller.tick = 0;
-	    		canvas.controller.speedX = 0;
-                canvas.controller.offsetX = 0;
+	    		canvas.gameLogic.ModFr = 0;
+	    		canvas.gameLogic.velocity = 0;
+                canvas.gameLogic.v0 = 0;
+                canvas.gameLogic.b0 = false;
 	    		canvas.stopSound(0);
 	    		canvas.stopSound(1);
 	    		canvas.stopSound(2);
