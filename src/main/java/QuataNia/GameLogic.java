@@ -80,10 +80,20 @@ public final class GameLogic {
             }
             case 2: { // '\002'
                 switch (event) {
-                    case 0: // '\0'
+                    case 2: // '\002'
+                        if (!b0) {
+                            b0 = true;
+                            if (isNear(toScreenX(0F), toScreenY(-0.8F), canvas.speakImage.getWidth(), canvas.speakImage.getHeight(), x, y, 4F)) {
+                                // Setting elapsed to 0 restarts the timeline: music until 100, the
+                                // swing starts at 100, and a verdict is possible after 360.
+                                canvas.elapsed = 0;
+                                canvas.tilt = 0F;
+                                v0 = 0;
+                            }
+                        }
                         // The box is twice the icon size but starts at the icon's top-left corner,
-                        // so the part on screen is exactly the icon. This acts on press, not
-                        // release.
+                        // so the part on screen is exactly the icon. Like every other touch action,
+                        // this acts on release.
                         if (inRect(x, y, canvas.screenWidth - canvas.homeImage.getWidth(), canvas.screenHeight - canvas.homeImage.getHeight(),
                                         canvas.homeImage.getWidth() << 1, canvas.homeImage.getHeight() << 1)) {
                             AppState.state = 1;
@@ -96,18 +106,6 @@ public final class GameLogic {
                             canvas.stopSound(2);
                             canvas.stopSound(3);
                             canvas.stopSound(4);
-                        }
-                        break;
-                    case 2: // '\002'
-                        if (!b0) {
-                            b0 = true;
-                            if (isNear(toScreenX(0F), toScreenY(-0.8F), canvas.speakImage.getWidth(), canvas.speakImage.getHeight(), x, y, 4F)) {
-                                // Setting elapsed to 0 restarts the timeline: music until 100, the
-                                // swing starts at 100, and a verdict is possible after 360.
-                                canvas.elapsed = 0;
-                                canvas.tilt = 0F;
-                                v0 = 0;
-                            }
                         }
                         break;
 
