@@ -1,0 +1,52 @@
+package QuataNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+public class PauseTest {
+
+    @Test
+    public void pauseFreezesTheMeterAndResumeLeavesItAtRestForANewReading() throws Exception {
+        Emulator e = new Emulator();
+        e.listen();
+        MIDletAccess platform = MIDletBridge.getMIDletAccess(e.midlet);
+        e.key(Emulator.FIRE);
+        e.key(Emulator.FIRE);
+        Emulator.await("the swing", () -> e.logic.velocity != 0);
+
+        platform.pauseApp();
+        e.settle();
+        Emulator.await("the analysing loop stopped", () -> e.soundEnded(3));
+        int frame = e.canvas.elapsed;
+        int needle = e.logic.v0;
+        Thread.sleep(100);
+        assertEquals(frame, e.canvas.elapsed);
+        assertEquals(needle, e.logic.v0);
+        // Paused, the meter is still drawn, with the needle frame for every position it can take.
+        Image screen = Image.createImage(320, 240);
+        for (int v0 = -57; v0 <= 57; v0++) {
+            e.logic.v0 = v0;
+            e.canvas.paint(screen.getGraphics());
+        }
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 10, 10, 1, 1);
+        assertTrue("the meter is drawn", (pixel[0] & 0xFFFFFF) != 0);
+        assertEquals(frame, e.canvas.elapsed);
+
+        platform.startApp();
+        e.settle();
+        assertFalse(e.canvas.paused);
+        assertEquals(0, e.logic.velocity);
+        assertEquals(0, e.logic.v0);
+        e.key(Emulator.FIRE);
+        assertTrue(e.logic.b0);
+        Emulator.await("a new swing", () -> e.logic.velocity != 0);
+    }
+}
