@@ -78,23 +78,39 @@ final class Emulator {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** Waits until every event queued before it has been handled. */
-    void settle() {
+    /**
+     * Runs the action on the emulator's event thread, between two paints, as soon as the condition
+     * holds there, and waits for it. The meter cannot move between the check and the action.
+     */
+    void when(final BooleanSupplier condition, final Runnable action) {
         final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(done::countDown);
-        await("queued events", () -> done.getCount() == 0 || !running());
+        final Display display = Display.getDisplay(midlet);
+        display.callSerially(new Runnable() {
+            public void run() {
+                if (condition.getAsBoolean()) {
+                    action.run();
+                    done.countDown();
+                } else {
+                    display.callSerially(this);
+                }
+            }
+        });
+        await("the event thread", () -> done.getCount() == 0 || !running());
     }
 
-    void key(int code) {
-        display().keyPressed(code);
-        display().keyReleased(code);
-        settle();
+    /** Queues the keys one after another and waits until the canvas has handled them. */
+    void key(int... codes) {
+        for (int code : codes) {
+            display().keyPressed(code);
+            display().keyReleased(code);
+        }
+        when(() -> true, () -> {});
     }
 
     void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
-        settle();
+        when(() -> true, () -> {});
     }
 
     /** Moves the menu highlight to a row with DOWN. */
@@ -108,9 +124,15 @@ final class Emulator {
         return MIDletBridge.getCurrentMIDlet() == midlet;
     }
 
-    String lastLine() {
-        String[] lines = printed.toString().trim().split("\n");
-        return lines[lines.length - 1].trim();
+    /** How many times the MIDlet has printed this line. */
+    int printed(String line) {
+        int count = 0;
+        for (String printedLine : printed.toString().split("\n")) {
+            if (printedLine.trim().equals(line)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** From now on, notes each sound player whose sound ends or is stopped. */
@@ -132,6 +154,11 @@ final class Emulator {
     /** True once the sound has played out or been stopped, and so was started. */
     boolean soundEnded(int id) {
         return soundsEnded.contains(Integer.valueOf(id));
+    }
+
+    /** The needle is moving and away from the centre. */
+    boolean swinging() {
+        return logic.velocity != 0 && logic.v0 != 0;
     }
 
     /** The meter has stopped on a verdict, which clears b0. */

@@ -101,8 +101,10 @@ public class NavigationTest {
     public void homeAndTheRightSoftKeyLeaveTheMeterReset() {
         e.tap(ROW_X, PLAY_Y);
         e.key(Emulator.FIRE);
-        Emulator.await("the swing", () -> e.logic.velocity != 0);
-        e.tap(CORNER_X, CORNER_Y);
+        e.when(e::swinging, () -> {
+            e.canvas.pointerPressed(CORNER_X, CORNER_Y);
+            e.canvas.pointerReleased(CORNER_X, CORNER_Y);
+        });
         assertEquals(AppState.HOME, AppState.state);
         assertMeterReset();
         // the release of that tap does not reach the menu's exit icon in the same corner
@@ -110,8 +112,7 @@ public class NavigationTest {
 
         e.tap(ROW_X, PLAY_Y);
         e.key(Emulator.FIRE);
-        Emulator.await("the swing", () -> e.logic.velocity != 0);
-        e.key(Emulator.RIGHT_SOFT);
+        e.when(e::swinging, () -> e.canvas.keyPressed(Emulator.RIGHT_SOFT));
         assertEquals(AppState.HOME, AppState.state);
         assertMeterReset();
     }

@@ -19,10 +19,7 @@ public class PauseTest {
         MIDletAccess platform = MIDletBridge.getMIDletAccess(e.midlet);
         e.key(Emulator.FIRE);
         e.key(Emulator.FIRE);
-        Emulator.await("the swing", () -> e.logic.velocity != 0);
-
-        platform.pauseApp();
-        e.settle();
+        e.when(e::swinging, platform::pauseApp);
         Emulator.await("the analysing loop stopped", () -> e.soundEnded(3));
         int frame = e.canvas.elapsed;
         int needle = e.logic.v0;
@@ -40,13 +37,17 @@ public class PauseTest {
         assertTrue("the meter is drawn", (pixel[0] & 0xFFFFFF) != 0);
         assertEquals(frame, e.canvas.elapsed);
 
-        platform.startApp();
-        e.settle();
+        e.when(() -> true, () -> {
+            try {
+                platform.startApp();
+            } catch (Exception failed) {
+                throw new AssertionError(failed);
+            }
+        });
         assertFalse(e.canvas.paused);
         assertEquals(0, e.logic.velocity);
         assertEquals(0, e.logic.v0);
         e.key(Emulator.FIRE);
-        assertTrue(e.logic.b0);
-        Emulator.await("a new swing", () -> e.logic.velocity != 0);
+        e.when(e::swinging, () -> {});
     }
 }

@@ -16,33 +16,27 @@ public class ReadingTest {
         assertEquals(AppState.GAME, AppState.state);
 
         e.key(Emulator.FIRE);
-        assertTrue(e.logic.b0);
-        // Music first: the needle rests until frame 100, then swings within -57..57.
-        Emulator.await("frame 100", () -> {
-            int velocity = e.logic.velocity;
-            int frame = e.canvas.elapsed;
-            assertTrue("the needle rests before frame 100", frame >= 100 || velocity == 0);
-            return frame >= 100;
+        final int[] frames = new int[3];
+        // At the first paint that moves the needle, FIRE again is ignored.
+        e.when(() -> e.logic.velocity != 0, () -> {
+            frames[0] = e.canvas.elapsed;
+            e.canvas.keyPressed(Emulator.FIRE);
+            frames[1] = e.canvas.elapsed;
         });
-        Emulator.await("the swing", () -> e.logic.velocity != 0);
-
-        int before = e.canvas.elapsed;
-        e.key(Emulator.FIRE);
-        assertTrue("FIRE during a reading is ignored", e.canvas.elapsed >= before);
+        assertTrue("the swing starts at frame 100, not " + frames[0], frames[0] > 100);
+        assertEquals("FIRE during a reading", frames[0], frames[1]);
 
         Emulator.await("the verdict", () -> {
             assertTrue(Math.abs(e.logic.v0) <= 57);
-            return e.verdict();
+            return e.verdict() && e.printed("not shure") == 1;
         });
         assertEquals(0, e.logic.v0);
-        Emulator.await("the verdict printed", () -> e.lastLine().equals("not shure"));
         Emulator.await("the not-sure sound", () -> e.soundEnded(1));
         Emulator.await("the analysing loop to stop", () -> e.soundEnded(3));
         assertFalse(e.soundEnded(0) || e.soundEnded(2));
 
         // A tap on the speak prompt, drawn at (160, 226), starts the next reading.
         e.tap(160, 226);
-        assertTrue(e.canvas.elapsed < 100);
-        Emulator.await("the second verdict", e::verdict);
+        Emulator.await("the second verdict", () -> e.verdict() && e.printed("not shure") == 2);
     }
 }

@@ -27,10 +27,9 @@ public class TiltTest {
     }
 
     /** A reading tilted by the key, which stops on the verdict it prints and on its sound. */
-    static void read(Emulator e, int key, int sound, String verdict) {
-        e.key(Emulator.FIRE);
-        e.key(key);
-        Emulator.await(verdict, () -> e.verdict() && e.lastLine().equals(verdict));
+    private static void read(Emulator e, int key, int sound, String verdict) {
+        e.key(Emulator.FIRE, key);
+        Emulator.await(verdict, () -> e.verdict() && e.printed(verdict) == 1);
         Emulator.await("sound " + sound, () -> e.soundEnded(sound));
     }
 }
