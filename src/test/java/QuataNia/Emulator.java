@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
+import javax.sound.sampled.Clip;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -30,6 +31,8 @@ final class Emulator {
     static final int UP = -1, DOWN = -2, FIRE = -5, RIGHT_SOFT = -7;
 
     final MIDlet midlet;
+    private final Display display;
+    private final DisplayAccess input;
     final GameCanvas canvas;
     final GameLogic logic;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -54,8 +57,10 @@ final class Emulator {
         args[args.length - 1] = "QuataNia.QuataNia_2";
         Headless.main(args);
         midlet = MIDletBridge.getCurrentMIDlet();
-        await("the canvas is shown", () -> Display.getDisplay(midlet).getCurrent() != null);
-        canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+        display = Display.getDisplay(midlet);
+        input = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        await("the canvas is shown", () -> display.getCurrent() != null);
+        canvas = (GameCanvas) display.getCurrent();
         logic = canvas.gameLogic;
         await("the menu", () -> AppState.state == AppState.HOME);
     }
@@ -74,17 +79,12 @@ final class Emulator {
         }
     }
 
-    private DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-    }
-
     /**
      * Runs the action on the emulator's event thread, between two paints, as soon as the condition
      * holds there, and waits for it. The meter cannot move between the check and the action.
      */
     void when(final BooleanSupplier condition, final Runnable action) {
         final CountDownLatch done = new CountDownLatch(1);
-        final Display display = Display.getDisplay(midlet);
         display.callSerially(new Runnable() {
             public void run() {
                 if (condition.getAsBoolean()) {
@@ -101,15 +101,15 @@ final class Emulator {
     /** Queues the keys one after another and waits until the canvas has handled them. */
     void key(int... codes) {
         for (int code : codes) {
-            display().keyPressed(code);
-            display().keyReleased(code);
+            input.keyPressed(code);
+            input.keyReleased(code);
         }
         when(() -> true, () -> {});
     }
 
     void tap(int x, int y) {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        input.pointerPressed(x, y);
+        input.pointerReleased(x, y);
         when(() -> true, () -> {});
     }
 
@@ -135,11 +135,15 @@ final class Emulator {
         return count;
     }
 
-    /** From now on, notes each sound player whose sound ends or is stopped. */
-    void listen() throws Exception {
+    private Player[] players() throws Exception {
         Field field = GameCanvas.class.getDeclaredField("player");
         field.setAccessible(true);
-        Player[] players = (Player[]) field.get(canvas);
+        return (Player[]) field.get(canvas);
+    }
+
+    /** From now on, notes each sound player whose sound ends or is stopped. */
+    void listen() throws Exception {
+        Player[] players = players();
         for (int i = 0; i < players.length; i++) {
             final Integer id = Integer.valueOf(i);
             assertNotNull("sound player " + i, players[i]);
@@ -148,6 +152,18 @@ final class Emulator {
                     soundsEnded.add(id);
                 }
             });
+        }
+    }
+
+    /** True while the player's sound line is running. */
+    boolean playing(int id) {
+        try {
+            Object player = players()[id];
+            Field clip = player.getClass().getDeclaredField("clip");
+            clip.setAccessible(true);
+            return ((Clip) clip.get(player)).isRunning();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -19,7 +19,7 @@ public class PauseTest {
         MIDletAccess platform = MIDletBridge.getMIDletAccess(e.midlet);
         e.key(Emulator.FIRE);
         e.key(Emulator.FIRE);
-        e.when(e::swinging, platform::pauseApp);
+        e.when(() -> e.swinging() && e.playing(3), platform::pauseApp);
         Emulator.await("the analysing loop stopped", () -> e.soundEnded(3));
         int frame = e.canvas.elapsed;
         int needle = e.logic.v0;
