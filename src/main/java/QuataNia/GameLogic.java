@@ -82,8 +82,8 @@ public final class GameLogic {
                 switch (event) {
                     case 2: // '\002'
                         if (!b0) {
-                            b0 = true;
                             if (isNear(toScreenX(0F), toScreenY(-0.8F), canvas.speakImage.getWidth(), canvas.speakImage.getHeight(), x, y, 4F)) {
+                                b0 = true;
                                 // Setting elapsed to 0 restarts the timeline: music until 100, the
                                 // swing starts at 100, and a verdict is possible after 360.
                                 canvas.elapsed = 0;

@@ -92,14 +92,14 @@ public final class PrankController {
 
                 switch (action) {
                     case 2:
-                        // pressed latches on the first release and stays true until paint stops
-                        // the needle or the user goes home. Later releases therefore cannot
-                        // restart a running reading.
+                        // pressed latches when a release on the speak icon starts a reading and
+                        // stays true until paint stops the needle or the user goes home. Later
+                        // releases therefore cannot restart a running reading.
                         if (!this.pressed) {
-                            this.pressed = true;
                             // The icon's full width and height are passed as half sizes, so the
                             // hit box is twice the icon size around its centre.
                             if (isTouching(this.centerX(0.0F), this.centerY(-0.67F), this.canvas.speakIcon.getWidth(), this.canvas.speakIcon.getHeight(), x, y, 4.0F)) {
+                                this.pressed = true;
                                 this.canvas.frameCount = 0;
                                 this.canvas.tilt = 0.0F;
                                 this.swingOffset = 0;

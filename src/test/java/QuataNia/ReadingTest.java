@@ -35,7 +35,10 @@ public class ReadingTest {
         Emulator.await("the analysing loop to stop", () -> e.soundEnded(3));
         assertFalse(e.soundEnded(0) || e.soundEnded(2));
 
-        // A tap on the speak prompt, drawn at (160, 226), starts the next reading.
+        // A tap off the speak prompt starts nothing; one on it, drawn at (160, 226), starts the
+        // next reading.
+        e.tap(160, 100);
+        assertTrue(e.verdict());
         e.tap(160, 226);
         Emulator.await("the second verdict", () -> e.verdict() && e.printed("not shure") == 2);
     }
