@@ -134,13 +134,13 @@ public final class GameController
 	        case 5:
 	        case 6:
 	        {
-	        	// the dialog button image is never loaded
+	        	// the dialog button image is never loaded, so no touch can hit the button
 	        	Image buttonImage = null;
 	        	game.menuIndex = 0;
-	        	if (isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
+	        	if (buttonImage != null && isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
 	            	game.menuIndex = 1;
 	            }
-	        	if (isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
+	        	if (buttonImage != null && isInside(x, y, game.screenWidth - buttonImage.getWidth(), game.screenHeight - buttonImage.getHeight(), buttonImage.getWidth(), buttonImage.getHeight())) {
 	            	game.menuIndex = 1;
 	            }
 	        	if (event == 2) {
@@ -535,12 +535,16 @@ public final class GameController
 
     private void drawDialog(Graphics g)
     {
-        // the dialog images are never loaded
+        // the dialog images are never loaded, so only the black screen is drawn
         Image messageImage = null;
         Image buttonImage = null;
         Image titleImage = null;
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+        if(messageImage == null || buttonImage == null || titleImage == null)
+        {
+            return;
+        }
         if(AppState.state == 5)
         {
             g.drawImage(messageImage, game.screenWidth / 2 - messageImage.getWidth() / 2, game.screenHeight / 2 - messageImage.getHeight() / 2, 0);
