@@ -337,7 +337,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     cs.canvas.stopSound(1);
                     cs.canvas.stopSound(2);
                     cs.canvas.stopSound(3);
-                    cs.canvas.stopSound(4);
+                    cs.canvas.stopSound(0);
 
                 }
                 break;

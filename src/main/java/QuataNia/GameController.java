@@ -117,7 +117,7 @@ public final class GameController
 	            		game.stopSound(1);
 	            		game.stopSound(2);
 	            		game.stopSound(3);
-	                	game.stopSound(4);
+	                	game.stopSound(0);
 	            	}
 	                break;
 	            }
@@ -263,7 +263,7 @@ public final class GameController
             game.stopSound(1);
             game.stopSound(2);
             game.stopSound(3);
-            game.stopSound(4);
+            game.stopSound(0);
         }
     }
 

@@ -105,7 +105,7 @@ public final class GameLogic {
                             canvas.stopSound(1);
                             canvas.stopSound(2);
                             canvas.stopSound(3);
-                            canvas.stopSound(4);
+                            canvas.stopSound(0);
                         }
                         break;
 

@@ -246,7 +246,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
                     this.stopSound(1);
                     this.stopSound(2);
                     this.stopSound(3);
-                    this.stopSound(4);
+                    this.stopSound(0);
                 }
                 break;
             case 3:

@@ -120,7 +120,7 @@ public final class PrankController {
                             this.canvas.stopSound(1);
                             this.canvas.stopSound(2);
                             this.canvas.stopSound(3);
-                            this.canvas.stopSound(4);
+                            this.canvas.stopSound(0);
                         }
                 }
                 break;
