@@ -83,12 +83,12 @@ public final class GameController
 	
 	        case 2:
 	        	if (AppState.state == 2) {
-	        		// Tilt follows whichever half of the fixed 240 px width the pointer is in, on
-	        		// any event, so the split is at 120.
-	        		if (isInside(x, y, 0, 0, width / 2, height)) {
+	        		// Tilt follows whichever half of the 320 px layout width the pointer is in, on
+	        		// any event, so the split is at 160.
+	        		if (isInside(x, y, 0, 0, game.screenWidth / 2, game.screenHeight)) {
 	        			game.tilt = -2F;
 	        		}
-	        		else if (isInside(x, y, width / 2, 0, width / 2, height)) {
+	        		else if (isInside(x, y, game.screenWidth / 2, 0, game.screenWidth / 2, game.screenHeight)) {
 	        			game.tilt = 2F;
 	        		}
 	        	}
@@ -614,7 +614,7 @@ public final class GameController
     int selected;
     int introFrames;
     /**
-     * Fixed to 240 by 400 in the constructor and used only for the tilt split.
+     * Fixed to 240 by 400 in the constructor.
      */
     private int width;
     private int height;

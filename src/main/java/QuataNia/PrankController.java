@@ -82,10 +82,10 @@ public final class PrankController {
             case 2: {
                 if (AppState.state == 2) {
                     // The left half of the screen tilts to -2 and the right half to 2. The split
-                    // uses screenWidth, so it falls at x 120.
-                    if (isInsideRect(x, y, 0, 0, this.screenWidth >> 1, this.screenHeight)) {
+                    // uses the canvas layout width, so it falls at x 104.
+                    if (isInsideRect(x, y, 0, 0, this.canvas.width >> 1, this.canvas.height)) {
                         this.canvas.tilt = -2.0F;
-                    } else if (isInsideRect(x, y, this.screenWidth >> 1, 0, this.screenWidth >> 1, this.screenHeight)) {
+                    } else if (isInsideRect(x, y, this.canvas.width >> 1, 0, this.canvas.width >> 1, this.canvas.height)) {
                         this.canvas.tilt = 2.0F;
                     }
                 }
