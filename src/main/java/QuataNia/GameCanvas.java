@@ -706,8 +706,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void playLoop() {
         try {
             if (AppState.state == 2) {
-                player[3].start();
                 player[3].setLoopCount(-1);
+                player[3].start();
             } else {
                 player[0].stop();
                 player[1].stop();
