@@ -241,7 +241,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     default:
                         break;
                     case 1: // '\001'
-                        if (logic.canvas.menuIndex != 1) {
+                        if (logic.canvas.menuIndex > 1) {
                             logic.canvas.menuIndex--;
                         } else {
                             logic.canvas.menuIndex = 3;

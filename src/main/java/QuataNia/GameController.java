@@ -165,7 +165,7 @@ public final class GameController
             break;
 
         case Canvas.UP:
-            if(game.menuIndex != 1)
+            if(game.menuIndex > 1)
             {
                 game.menuIndex--;
                 break;

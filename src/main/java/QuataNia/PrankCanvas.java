@@ -170,7 +170,7 @@ public final class PrankCanvas extends Canvas implements Runnable {
                     // UP wraps from item 1 to 3 and DOWN from 3 to 1. The exit icon, item 5, is
                     // reachable only by touch.
                     case Canvas.UP:
-                        if (this.animFrame != 1) {
+                        if (this.animFrame > 1) {
                             this.animFrame--;
                         } else {
                             this.animFrame = 3;
