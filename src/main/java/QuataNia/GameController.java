@@ -106,6 +106,7 @@ public final class GameController
 	                	game.elapsed = 0;
 	            		game.tilt = 0;
 	            		offsetX = 0;
+	            		speedX = 0;
 	                }
 	                // The box starts at the home icon's corner and is twice its size, so it
 	                // reaches past the screen edge.
@@ -227,6 +228,7 @@ public final class GameController
             game.elapsed = 0;
             game.tilt = 0.0F;
             offsetX = 0;
+            speedX = 0;
             break;
         }
         switch(keyCode)
