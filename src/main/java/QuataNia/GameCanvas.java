@@ -556,13 +556,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         // Each heart moves 10 px per frame. Past 1.1 * width (352 at width 320) it
                         // rejoins one heart-width behind its predecessor, and heart 0 follows the
-                        // last one, so the three stay chained.
+                        // last one, which has yet to move this frame, so the three stay chained.
                         gamelogic.canvas.elapsed++;
                         for (int i = 0; i < gamelogic.canvas.trainX.length; i++) {
                             gamelogic.canvas.trainX[i] += 10;
                             if (gamelogic.canvas.trainX[i] > 1.1 * gamelogic.canvas.screenWidth) {
                                 if (i == 0) {
-                                    gamelogic.canvas.trainX[i] = gamelogic.canvas.trainX[gamelogic.canvas.trainX.length - 1]
+                                    gamelogic.canvas.trainX[i] = gamelogic.canvas.trainX[gamelogic.canvas.trainX.length - 1] + 10
                                                     - gamelogic.canvas.heartImage.getWidth();
                                 } else {
                                     gamelogic.canvas.trainX[i] = gamelogic.canvas.trainX[i - 1] - gamelogic.canvas.heartImage.getWidth();

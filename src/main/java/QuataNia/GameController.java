@@ -479,13 +479,13 @@ public final class GameController
         {
             game.trainX[i] += 10;
             // A heart past twice the screen width moves to one image width behind its neighbour
-            // (entry 0 goes behind the last). This keeps the three-image strip contiguous as it
-            // scrolls 10 px per frame.
+            // (entry 0 goes behind the last, which has yet to move this frame). This keeps the
+            // three-image strip contiguous as it scrolls 10 px per frame.
             if(game.trainX[i] > 2 * game.screenWidth)
             {
                 if(i == 0)
                 {
-                    game.trainX[i] = game.trainX[game.trainX.length - 1] - game.heartImage.getWidth();
+                    game.trainX[i] = game.trainX[game.trainX.length - 1] + 10 - game.heartImage.getWidth();
                 }
                 else
                 {

@@ -374,13 +374,13 @@ public final class PrankCanvas extends Canvas implements Runnable {
                         }
                         this.frameCount++;
                         // Each copy moves 10 pixels per frame. Once past twice the width, it is
-                        // placed behind the copy before it, with copy 0 behind copy 2, so the
-                        // strip stays unbroken.
+                        // placed behind the copy before it, with copy 0 behind copy 2 (which has
+                        // yet to move this frame), so the strip stays unbroken.
                         for (int index = 0; index < this.scrollX.length; index++) {
                             this.scrollX[index] += 10;
                             if (this.scrollX[index] > 2 * this.width) {
                                 if (index == 0) {
-                                    this.scrollX[index] = this.scrollX[this.scrollX.length - 1] - this.heartbeatIcon.getWidth();
+                                    this.scrollX[index] = this.scrollX[this.scrollX.length - 1] + 10 - this.heartbeatIcon.getWidth();
                                 } else {
                                     this.scrollX[index] = this.scrollX[index - 1] - this.heartbeatIcon.getWidth();
                                 }
