@@ -14,8 +14,6 @@ public final class GameController
     {
         speedX = 0;
         introFrames = 0;
-        width = 240;
-        height = 400;
         this.game = game;
     }
 
@@ -615,9 +613,4 @@ public final class GameController
     int tick;
     int selected;
     int introFrames;
-    /**
-     * Fixed to 240 by 400 in the constructor.
-     */
-    private int width;
-    private int height;
 }

@@ -15,8 +15,6 @@ public final class PrankController {
     int swingOffset;
     int swingSpeed = 0;
     int introTicks = 0;
-    private int screenWidth = 240;
-    private int screenHeight = 320;
 
     PrankController(PrankCanvas canvas) {
         this.pressed = false;
