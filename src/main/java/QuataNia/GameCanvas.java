@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Sets state 0 so the intro is drawn first. loadImage returns null rather than throwing, so
      * one missing file does not stop the rest loading. The 60 frames 0.png..59.png are meter
-     * positions: 0-29 for positive v0 and 30-59 for zero or negative v0.
+     * positions: 0-29 for positive swingOffset and 30-59 for zero or negative swingOffset.
      */
     private void loadImages() {
         AppState.state = 0;
@@ -287,11 +287,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         // FIRE starts a measurement, like tapping the speak button, but only when
                         // none is running.
-                        if (!cs.b0) {
-                            cs.b0 = true;
+                        if (!cs.measuring) {
+                            cs.measuring = true;
                             cs.canvas.elapsed = 0;
                             cs.canvas.tilt = 0.0F;
-                            cs.v0 = 0;
+                            cs.swingOffset = 0;
                         }
                         break;
                     default:
@@ -329,10 +329,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (i == -7) {
 
                     AppState.state = 1;
-                    cs.ModFr = 0;
+                    cs.tick = 0;
                     cs.velocity = 0;
-                    cs.v0 = 0;
-                    cs.b0 = false;
+                    cs.swingOffset = 0;
+                    cs.measuring = false;
 
                     cs.canvas.stopSound(1);
                     cs.canvas.stopSound(2);
@@ -436,7 +436,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 case 1: { // '\001'
                     graphics.drawImage(gamelogic.canvas.meterImage, gamelogic.toScreenX(0F), gamelogic.toScreenY(0F), 3);
-                    // The menu shows the meter at rest: v0 of 0 maps to frameImages[30].
+                    // The menu shows the meter at rest: swingOffset of 0 maps to frameImages[30].
                     graphics.drawImage(gamelogic.canvas.frameImages[30], gamelogic.toScreenX(0F), gamelogic.toScreenY(0.55F), 3);
                     graphics.drawImage(gamelogic.canvas.dotImage, gamelogic.toScreenX(0F), gamelogic.toScreenY(0.3F), 3);
 
@@ -473,34 +473,34 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 2: { // '\002'
                     // While paused, nothing advances but the screen is still drawn.
                     if (!gamelogic.canvas.paused) {
-                        gamelogic.ModFr++;
-                        // emomode steps every 4th frame and picks the music image shown during the
+                        gamelogic.tick++;
+                        // musicFrame steps every 4th frame and picks the music image shown during the
                         // first 100 frames.
-                        if (gamelogic.ModFr % 4 == 0) {
-                            gamelogic.emomode++;
+                        if (gamelogic.tick % 4 == 0) {
+                            gamelogic.musicFrame++;
                         }
 
-                        // The swing starts at +1 per frame, then bounces at ±3. v0 climbs to 57,
+                        // The swing starts at +1 per frame, then bounces at ±3. swingOffset climbs to 57,
                         // turns at -57, and stays within -57..57. That keeps both frame-index
                         // formulas below within 0..59.
-                        gamelogic.v0 += gamelogic.velocity;
-                        if (gamelogic.v0 > 56) {
+                        gamelogic.swingOffset += gamelogic.velocity;
+                        if (gamelogic.swingOffset > 56) {
                             gamelogic.velocity = -3;
                         }
-                        if (gamelogic.v0 < -56) {
+                        if (gamelogic.swingOffset < -56) {
                             gamelogic.velocity = 3;
                         }
 
                         // A verdict is possible only 260 frames after the swing starts. The
-                        // velocity != 0 test makes each branch fire once. Clearing b0 re-enables
+                        // velocity != 0 test makes each branch fire once. Clearing measuring re-enables
                         // the speak action.
                         if (gamelogic.canvas.elapsed > 360) {
 
                             if (gamelogic.canvas.tilt > 1.0F) {
-                                if (gamelogic.v0 > 45) {
+                                if (gamelogic.swingOffset > 45) {
                                     if (gamelogic.velocity != 0) {
                                         gamelogic.velocity = 0;
-                                        gamelogic.b0 = false;
+                                        gamelogic.measuring = false;
                                         System.out.println("false");
 
                                         gamelogic.canvas.playSound(0);
@@ -510,10 +510,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                             } else if (gamelogic.canvas.tilt < -1.0F) {
-                                if (gamelogic.v0 < -45) {
+                                if (gamelogic.swingOffset < -45) {
                                     if (gamelogic.velocity != 0) {
                                         gamelogic.velocity = 0;
-                                        gamelogic.b0 = false;
+                                        gamelogic.measuring = false;
 
                                         gamelogic.canvas.playSound(2);
                                         gamelogic.canvas.stopLoop();
@@ -522,13 +522,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                             } else {
-                                // v0 moves in steps of 3 here, so the window of ±3 always catches
-                                // a pass through 0, and v0 is then snapped to 0.
-                                if (gamelogic.v0 < 4 && gamelogic.v0 > -4) {
+                                // swingOffset moves in steps of 3 here, so the window of ±3 always catches
+                                // a pass through 0, and swingOffset is then snapped to 0.
+                                if (gamelogic.swingOffset < 4 && gamelogic.swingOffset > -4) {
                                     if (gamelogic.velocity != 0) {
                                         gamelogic.velocity = 0;
-                                        gamelogic.b0 = false;
-                                        gamelogic.v0 = 0;
+                                        gamelogic.measuring = false;
+                                        gamelogic.swingOffset = 0;
 
                                         gamelogic.canvas.playSound(1);
                                         gamelogic.canvas.stopLoop();
@@ -576,13 +576,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.fillRect(0, 0, gamelogic.canvas.getWidth(), gamelogic.canvas.getHeight());
                     graphics.drawImage(gamelogic.canvas.meterImage, gamelogic.toScreenX(0F), gamelogic.toScreenY(0F), 3);
 
-                    if (gamelogic.v0 > 0) {
-                        // Worked values: v0 57 gives frame 1, v0 1 gives 29, v0 0 gives 30, and v0
+                    if (gamelogic.swingOffset > 0) {
+                        // Worked values: swingOffset 57 gives frame 1, swingOffset 1 gives 29, swingOffset 0 gives 30, and swingOffset
                         // -57 gives 30 + 28 = 58.
-                        graphics.drawImage(gamelogic.canvas.frameImages[Math.abs(((59 - gamelogic.v0) / 2) % 30)],
+                        graphics.drawImage(gamelogic.canvas.frameImages[Math.abs(((59 - gamelogic.swingOffset) / 2) % 30)],
                                         gamelogic.canvas.screenWidth / 2, gamelogic.toScreenY(0.55F), 3);
                     } else {
-                        graphics.drawImage(gamelogic.canvas.frameImages[30 + Math.abs(gamelogic.v0 / 2 % 30)], gamelogic.canvas.screenWidth / 2,
+                        graphics.drawImage(gamelogic.canvas.frameImages[30 + Math.abs(gamelogic.swingOffset / 2 % 30)], gamelogic.canvas.screenWidth / 2,
                                         gamelogic.toScreenY(0.55F), 3);
                     }
 
@@ -591,7 +591,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The first 100 frames show music. After that, hearts, the active mic and
                     // "analysing" show while moving; otherwise the idle mic and the speak prompt.
                     if (gamelogic.canvas.elapsed < 100) {
-                        graphics.drawImage(gamelogic.canvas.musicImages[gamelogic.emomode % gamelogic.canvas.musicImages.length], gamelogic.toScreenX(0F),
+                        graphics.drawImage(gamelogic.canvas.musicImages[gamelogic.musicFrame % gamelogic.canvas.musicImages.length], gamelogic.toScreenX(0F),
                                         gamelogic.toScreenY(-0.6F), 3);
                     } else {
 

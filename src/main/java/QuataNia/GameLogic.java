@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Image;
 public final class GameLogic {
 
     GameCanvas canvas;
-    int v0;
+    int swingOffset;
     int velocity = 0;
-    int ModFr;
-    int emomode;
+    int tick;
+    int musicFrame;
     int introTicks = 0;
-    boolean b0 = false;
+    boolean measuring = false;
 
     GameLogic(GameCanvas gamecanvas) {
         canvas = gamecanvas;
@@ -81,14 +81,14 @@ public final class GameLogic {
             case 2: { // '\002'
                 switch (event) {
                     case 2: // '\002'
-                        if (!b0) {
+                        if (!measuring) {
                             if (isNear(toScreenX(0F), toScreenY(-0.8F), canvas.speakImage.getWidth(), canvas.speakImage.getHeight(), x, y, 4F)) {
-                                b0 = true;
+                                measuring = true;
                                 // Setting elapsed to 0 restarts the timeline: music until 100, the
                                 // swing starts at 100, and a verdict is possible after 360.
                                 canvas.elapsed = 0;
                                 canvas.tilt = 0F;
-                                v0 = 0;
+                                swingOffset = 0;
                             }
                         }
                         // The box is twice the icon size but starts at the icon's top-left corner,
@@ -97,10 +97,10 @@ public final class GameLogic {
                         if (inRect(x, y, canvas.screenWidth - canvas.homeImage.getWidth(), canvas.screenHeight - canvas.homeImage.getHeight(),
                                         canvas.homeImage.getWidth() << 1, canvas.homeImage.getHeight() << 1)) {
                             AppState.state = 1;
-                            ModFr = 0;
+                            tick = 0;
                             velocity = 0;
-                            v0 = 0;
-                            b0 = false;
+                            swingOffset = 0;
+                            measuring = false;
 
                             canvas.stopSound(1);
                             canvas.stopSound(2);

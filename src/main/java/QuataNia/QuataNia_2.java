@@ -29,10 +29,10 @@ public class QuataNia_2 extends MIDlet
 	    	}
 	    	else if (AppState.state == 2) {
 	    		canvas.paused = false;
-	    		canvas.gameLogic.ModFr = 0;
+	    		canvas.gameLogic.tick = 0;
 	    		canvas.gameLogic.velocity = 0;
-                canvas.gameLogic.v0 = 0;
-                canvas.gameLogic.b0 = false;
+                canvas.gameLogic.swingOffset = 0;
+                canvas.gameLogic.measuring = false;
 	    		canvas.stopSound(0);
 	    		canvas.stopSound(1);
 	    		canvas.stopSound(2);

@@ -174,11 +174,11 @@ final class Emulator {
 
     /** The needle is moving and away from the centre. */
     boolean swinging() {
-        return logic.velocity != 0 && logic.v0 != 0;
+        return logic.velocity != 0 && logic.swingOffset != 0;
     }
 
-    /** The meter has stopped on a verdict, which clears b0. */
+    /** The meter has stopped on a verdict, which clears measuring. */
     boolean verdict() {
-        return logic.velocity == 0 && !logic.b0;
+        return logic.velocity == 0 && !logic.measuring;
     }
 }

@@ -45,7 +45,7 @@ public class NavigationTest {
         assertEquals(AppState.GAME, AppState.state);
         // the needle rests and the speak prompt shows
         assertEquals(0, e.logic.velocity);
-        assertEquals(0, e.logic.v0);
+        assertEquals(0, e.logic.swingOffset);
         assertTrue(e.canvas.elapsed >= 100);
         e.key(Emulator.RIGHT_SOFT);
 
@@ -118,9 +118,9 @@ public class NavigationTest {
     }
 
     private static void assertMeterReset() {
-        assertEquals(0, e.logic.ModFr);
+        assertEquals(0, e.logic.tick);
         assertEquals(0, e.logic.velocity);
-        assertEquals(0, e.logic.v0);
-        assertFalse(e.logic.b0);
+        assertEquals(0, e.logic.swingOffset);
+        assertFalse(e.logic.measuring);
     }
 }

@@ -22,14 +22,14 @@ public class PauseTest {
         e.when(() -> e.swinging() && e.playing(3), platform::pauseApp);
         Emulator.await("the analysing loop stopped", () -> e.soundEnded(3));
         int frame = e.canvas.elapsed;
-        int needle = e.logic.v0;
+        int needle = e.logic.swingOffset;
         Thread.sleep(100);
         assertEquals(frame, e.canvas.elapsed);
-        assertEquals(needle, e.logic.v0);
+        assertEquals(needle, e.logic.swingOffset);
         // Paused, the meter is still drawn, with the needle frame for every position it can take.
         Image screen = Image.createImage(320, 240);
-        for (int v0 = -57; v0 <= 57; v0++) {
-            e.logic.v0 = v0;
+        for (int swingOffset = -57; swingOffset <= 57; swingOffset++) {
+            e.logic.swingOffset = swingOffset;
             e.canvas.paint(screen.getGraphics());
         }
         int[] pixel = new int[1];
@@ -46,7 +46,7 @@ public class PauseTest {
         });
         assertFalse(e.canvas.paused);
         assertEquals(0, e.logic.velocity);
-        assertEquals(0, e.logic.v0);
+        assertEquals(0, e.logic.swingOffset);
         e.key(Emulator.FIRE);
         e.when(e::swinging, () -> {});
     }

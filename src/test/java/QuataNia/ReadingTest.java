@@ -27,10 +27,10 @@ public class ReadingTest {
         assertEquals("FIRE during a reading", frames[0], frames[1]);
 
         Emulator.await("the verdict", () -> {
-            assertTrue(Math.abs(e.logic.v0) <= 57);
+            assertTrue(Math.abs(e.logic.swingOffset) <= 57);
             return e.verdict() && e.printed("not shure") == 1;
         });
-        assertEquals(0, e.logic.v0);
+        assertEquals(0, e.logic.swingOffset);
         Emulator.await("the not-sure sound", () -> e.soundEnded(1));
         Emulator.await("the analysing loop to stop", () -> e.soundEnded(3));
         assertFalse(e.soundEnded(0) || e.soundEnded(2));

@@ -19,11 +19,11 @@ public class TiltTest {
         }
 
         read(e, '7', 2, "true");
-        assertTrue(e.logic.v0 < -45);
+        assertTrue(e.logic.swingOffset < -45);
         read(e, '8', 1, "not shure");
-        assertEquals(0, e.logic.v0);
+        assertEquals(0, e.logic.swingOffset);
         read(e, '9', 0, "false");
-        assertTrue(e.logic.v0 > 45);
+        assertTrue(e.logic.swingOffset > 45);
     }
 
     /** A reading tilted by the key, which stops on the verdict it prints and on its sound. */
