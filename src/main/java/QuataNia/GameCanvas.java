@@ -281,17 +281,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 2: { // '\002'
-                GameLogic cs = gameLogic;
                 switch (gameAction) {
                     case 8: // '\b'
 
                         // FIRE starts a measurement, like tapping the speak button, but only when
                         // none is running.
-                        if (!cs.measuring) {
-                            cs.measuring = true;
-                            cs.canvas.elapsed = 0;
-                            cs.canvas.tilt = 0.0F;
-                            cs.swingOffset = 0;
+                        if (!gameLogic.measuring) {
+                            gameLogic.measuring = true;
+                            elapsed = 0;
+                            tilt = 0.0F;
+                            gameLogic.swingOffset = 0;
                         }
                         break;
                     default:
@@ -306,19 +305,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 49: // '1'
                     case 52: // '4'
                     case 55: // '7'
-                        cs.canvas.tilt = -2F;
+                        tilt = -2F;
                         break;
 
                     case 50: // '2'
                     case 53: // '5'
                     case 56: // '8'
-                        cs.canvas.tilt = 0F;
+                        tilt = 0F;
                         break;
 
                     case 51: // '3'
                     case 54: // '6'
                     case 57: // '9'
-                        cs.canvas.tilt = 2F;
+                        tilt = 2F;
                         break;
 
                     default:
@@ -329,15 +328,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (i == -7) {
 
                     AppState.state = 1;
-                    cs.tick = 0;
-                    cs.velocity = 0;
-                    cs.swingOffset = 0;
-                    cs.measuring = false;
+                    gameLogic.tick = 0;
+                    gameLogic.velocity = 0;
+                    gameLogic.swingOffset = 0;
+                    gameLogic.measuring = false;
 
-                    cs.canvas.stopSound(1);
-                    cs.canvas.stopSound(2);
-                    cs.canvas.stopSound(3);
-                    cs.canvas.stopSound(0);
+                    stopSound(1);
+                    stopSound(2);
+                    stopSound(3);
+                    stopSound(0);
 
                 }
                 break;
@@ -345,11 +344,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3: // '\003'
             case 4: // '\004'
             {
-                GameLogic manageli = gameLogic;
                 switch (gameAction) {
                     case 8: // '\b'
                         AppState.state = 1;
-                        manageli.canvas.menuIndex = 1;
+                        menuIndex = 1;
                         break;
                     default:
                         break;
@@ -358,7 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (i == -7) {
 
                     AppState.state = 1;
-                    manageli.canvas.menuIndex = 1;
+                    menuIndex = 1;
 
                 }
             }
@@ -368,23 +366,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 6: // '\006'
             {
 
-                GameLogic _cs = gameLogic;
                 switch (gameAction) {
                     case 8: // '\b'
-                        _cs.canvas.openStore();
+                        openStore();
                         break;
                     default:
                         break;
                 }
                 if (i == -7) {
 
-                    GameCanvas gc = _cs.canvas;
-
                     if (AppState.state == 5) {
                         AppState.state = 1;
                     }
                     if (AppState.state == 6) {
-                        gc.midlet.notifyDestroyed();
+                        midlet.notifyDestroyed();
                     }
                 }
 

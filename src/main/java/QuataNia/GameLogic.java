@@ -160,7 +160,7 @@ public final class GameLogic {
      * Maps -1..1 onto 0..screenWidth. At width 320, 0 gives 160 and 0.85 gives 295.
      */
     final int toScreenX(float x) {
-        return (int) ((x + 1.0F) * (float) canvas.screenWidth / 2.0F);
+        return (int) ((x + 1.0F) * canvas.screenWidth / 2.0F);
     }
 
     /**
@@ -168,6 +168,6 @@ public final class GameLogic {
      * 162.
      */
     final int toScreenY(float y) {
-        return (int) ((1.0F - y) * (float) canvas.screenHeight / 2.0F);
+        return (int) ((1.0F - y) * canvas.screenHeight / 2.0F);
     }
 }
