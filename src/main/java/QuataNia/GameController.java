@@ -413,7 +413,7 @@ public final class GameController
         // The music frame advances once every 4 frames.
         if(tick % 4 == 0)
         {
-            selected++;
+            musicFrame++;
         }
         // swing the needle back and forth
         offsetX += speedX;
@@ -513,7 +513,7 @@ public final class GameController
         // while the needle moves, and the speak prompt once it stops.
         if(game.elapsed < 100)
         {
-            g.drawImage(game.musicImages[selected % game.musicImages.length], centerX(0.0F), centerY(-0.45F), 3);
+            g.drawImage(game.musicImages[musicFrame % game.musicImages.length], centerX(0.0F), centerY(-0.45F), 3);
         }
         else if(speedX != 0)
         {
@@ -591,26 +591,26 @@ public final class GameController
     }
 
     /**
-     * Always returns the horizontal centre, whatever chord is; at width 240 that is 120.
+     * Always returns the horizontal centre, whatever offset is; at width 240 that is 120.
      */
-    final int centerX(float chord)
+    final int centerX(float offset)
     {
-        return (int)((float)(1.0F * (float)game.screenWidth) / 2.0F);
+        return (int)(1.0F * game.screenWidth / 2.0F);
     }
 
     /**
-     * A negative chord moves below centre and a positive one above. With height 400, chord 0.46
+     * A negative offset moves below centre and a positive one above. With height 400, offset 0.46
      * gives 108 and -0.56 gives 312.
      */
-    final int centerY(float chord)
+    final int centerY(float offset)
     {
-        return (int)((float)((1.0F - chord) * (float)game.screenHeight) / 2.0F);
+        return (int)((1.0F - offset) * game.screenHeight / 2.0F);
     }
 
     GameCanvas game;
     int offsetX;
     int speedX;
     int tick;
-    int selected;
+    int musicFrame;
     int introFrames;
 }
